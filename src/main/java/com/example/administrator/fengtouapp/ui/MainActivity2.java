@@ -16,6 +16,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -107,6 +108,21 @@ public class MainActivity2 extends BaseActivity {
             }
         });
         webView.setDownloadListener(new FileDownloadListener());
+        // The page's file input lands here: its callback takes Uri[], so the single picked Uri
+        // (or null) is handed on in one.
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> filePathCallback, FileChooserParams params) {
+                fileChooserCallback = new ValueCallback<Uri>() {
+                    @Override
+                    public void onReceiveValue(Uri uri) {
+                        filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+                    }
+                };
+                MainActivity2.this.openFileChooser();
+                return true;
+            }
+        });
         webView.setWebViewClient(new BridgeWebViewClient(webView) {
 
             @Override

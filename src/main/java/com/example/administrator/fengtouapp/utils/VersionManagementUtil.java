@@ -67,7 +67,7 @@ public class VersionManagementUtil {
                 index2 = number2[1] + 1;
             }
         }
-        if (index1 == version1.length() && index2 == version2.length())
+        if (index1 >= version1.length() && index2 >= version2.length())
             return 0;
         // When the shared segments are equal, the longer string wins. "1.0.1" vs "1.0" gives 1,
         // and so does "1.0.0" vs "1.0".
