@@ -57,6 +57,7 @@ public class MainActivity2Test {
 
     private final MockWebServer server = new MockWebServer();
     private SplashActivity splash;
+    private Intent startedBySplash;
     private ActivityController<MainActivity2> controller;
     private MainActivity2 activity;
     private BridgeWebView webView;
@@ -74,7 +75,8 @@ public class MainActivity2Test {
                         .url(server.url(chain.request().url().encodedPath())).build()))
                 .build();
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        controller = Robolectric.buildActivity(MainActivity2.class, shadowOf(splash).getNextStartedActivity()).setup();
+        startedBySplash = shadowOf(splash).getNextStartedActivity();
+        controller = Robolectric.buildActivity(MainActivity2.class, startedBySplash).setup();
         activity = controller.get();
         webView = activity.findViewById(R.id.webView);
         client = shadowOf(webView).getWebViewClient();
@@ -103,6 +105,7 @@ public class MainActivity2Test {
     @Test
     public void launchGoesFromSplashToShopPage() throws Exception {
         start();
+        assertEquals(MainActivity2.class.getName(), startedBySplash.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals(BASE, lastLoadedUrl());
         assertEquals(View.INVISIBLE, webView.getVisibility());
