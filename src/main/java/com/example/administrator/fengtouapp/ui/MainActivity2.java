@@ -98,13 +98,16 @@ public class MainActivity2 extends BaseActivity {
         currentVersion = VersionManagementUtil.getVersionName(this);
         // The update check is asynchronous, so the first page load starts without waiting for it.
         checkUpdate();
-        // Bridge messages with no registered handler land here and are read as ShareBean JSON.
+        // Bridge messages with no registered handler land here and are read as ShareBean JSON;
+        // one that does not parse opens no panel.
         webView.setDefaultHandler(new DefaultHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
                 super.handler(data, function);
                 ShareBean shareBean = GsonUtil.fromJson(data, ShareBean.class);
-                share(shareBean);
+                if (shareBean != null) {
+                    share(shareBean);
+                }
             }
         });
         webView.setDownloadListener(new FileDownloadListener());
@@ -130,7 +133,8 @@ public class MainActivity2 extends BaseActivity {
                 // Exact matches are stopped and reloaded with a comefrom marker. "?" starts a
                 // query and "&" extends one, e.g. ".../user.php" becomes
                 // ".../user.php?comefrom=android". The reloaded URL no longer equals the matched
-                // one, so these branches fire only once per URL.
+                // one, and a login URL that already carries the marker is passed over, so these
+                // branches fire only once per URL.
                 if (url.equals(baseUrl + "tuijianyouli_zhongqiu.php")) {
                     view.stopLoading();
                     view.loadUrl(url + "?comefrom=android");
@@ -142,7 +146,7 @@ public class MainActivity2 extends BaseActivity {
                 if (url.equals(baseUrl + "user.php")) {//我的-> 用户中心
                     view.stopLoading();
                     view.loadUrl(url + "?comefrom=android");
-                } else if (url.startsWith(baseUrl + "user.php?back_url=") || url.startsWith(baseUrl + "user.php?act=")) {//登录中
+                } else if ((url.startsWith(baseUrl + "user.php?back_url=") || url.startsWith(baseUrl + "user.php?act=")) && !url.contains("comefrom=android")) {//登录中
                     view.stopLoading();
                     view.loadUrl(url + "&comefrom=android");
                 }
@@ -325,7 +329,8 @@ public class MainActivity2 extends BaseActivity {
 
     @Override
     protected void releaseResources() {
-        ((ViewGroup) getWindow().getDecorView()).removeView(webView);
+        ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.destroy();
     }
 
     /**

@@ -140,8 +140,9 @@ public class GsonUtil {
         if (!isEmpty(json)) {
             GsonBuilder gsonBuilder = new GsonBuilder();
             if (isEmpty(datePattern)) {
-
+                datePattern = DATE_FORMAT;
             }
+            gsonBuilder.setDateFormat(datePattern);
 
             final Gson gson = gsonBuilder.create();
             try {
@@ -162,8 +163,9 @@ public class GsonUtil {
         if (!isEmpty(json)) {
             GsonBuilder gsonBuilder = new GsonBuilder();
             if (isEmpty(datePattern)) {
-
+                datePattern = DATE_FORMAT;
             }
+            gsonBuilder.setDateFormat(datePattern);
 
             final Gson gson = gsonBuilder.create();
             try {

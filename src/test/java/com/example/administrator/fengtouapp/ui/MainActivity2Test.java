@@ -165,6 +165,11 @@ public class MainActivity2Test {
         assertEquals("WEIXIN 分享失败啦", toastText());
         listener.onCancel(SHARE_MEDIA.QZONE);
         assertEquals("QZONE 分享取消了", toastText());
+
+        // A message that is not share JSON is answered but opens no panel.
+        assertTrue(client.shouldOverrideUrlLoading(webView, "bridge://send/cb4/hello"));
+        assertEquals("WebViewJavascriptBridge._reply(\"cb4\", \"hello\");", shadowOf(webView).getLastEvaluatedJavascript());
+        assertEquals(panel, shadowOf(ShadowAlertDialog.getLatestAlertDialog()));
     }
 
     @Test

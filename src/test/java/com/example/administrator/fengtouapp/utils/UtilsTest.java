@@ -105,6 +105,8 @@ public class UtilsTest {
 
         assertEquals("secret", GsonUtil.fromJson("{\"hidden\":\"secret\"}", Item.class).hidden);
         assertEquals(Arrays.asList("a", "b"), GsonUtil.fromJson("[\"a\",\"b\"]", new TypeToken<List<String>>() {}));
+        assertEquals(item.date, GsonUtil.fromJson(GsonUtil.toJson(item), Item.class).date);
+        assertEquals(item.date.getYear(), GsonUtil.fromJson("{\"date\":\"2001\"}", new TypeToken<Item>() {}, "yyyy").date.getYear());
         assertNull(GsonUtil.fromJson("{\"name\":", Item.class));
         assertNull(GsonUtil.fromJson("", Item.class));
     }
