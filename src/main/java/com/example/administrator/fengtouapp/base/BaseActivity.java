@@ -30,9 +30,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     /**
      * Finds a view and returns it as the type the caller assigns it to.
      */
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     protected abstract int getLayoutId();

@@ -389,16 +389,16 @@ public class MainActivity2 extends BaseActivity {
         // first show and would replace one set earlier.
         window.setContentView(R.layout.dialog_update_layout);
 
-        TextView tv_title = (TextView) window.findViewById(R.id.tv_title);
+        TextView tv_title = window.findViewById(R.id.tv_title);
         tv_title.setText(title);
         tv_title.setTextSize(18);
 
-        TextView tv_content = (TextView) window.findViewById(R.id.tv_content);
+        TextView tv_content = window.findViewById(R.id.tv_content);
         tv_content.setText(content);
-        AppCompatButton btn_confirm = (AppCompatButton) window.findViewById(R.id.btn_confirm);
+        AppCompatButton btn_confirm = window.findViewById(R.id.btn_confirm);
         // The confirm button is hidden, and the cancel button is relabeled as the update action.
         btn_confirm.setVisibility(View.GONE);
-        AppCompatButton btn_cancel = (AppCompatButton) window.findViewById(R.id.btn_cancle);
+        AppCompatButton btn_cancel = window.findViewById(R.id.btn_cancle);
         btn_cancel.setText("更新新版本");
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -178,7 +178,7 @@ public class GsonUtil {
     }
 
     public static <T> T fromJson(String json, Class<T> t) {
-        return fromJson(json, t, (String) null);
+        return fromJson(json, t, null);
     }
 
 

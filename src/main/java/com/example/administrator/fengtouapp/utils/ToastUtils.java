@@ -22,7 +22,7 @@ public class ToastUtils {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // A fresh view is inflated on every call and installed with setView before showing.
         View inflate = layoutInflater.inflate(R.layout.toast_layout, null);
-        TextView tv_toast = (TextView) inflate.findViewById(R.id.tv_toast);
+        TextView tv_toast = inflate.findViewById(R.id.tv_toast);
         if (toast == null) {
             toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.BOTTOM, 0, DensityUtils.dp2px(context, 80));
