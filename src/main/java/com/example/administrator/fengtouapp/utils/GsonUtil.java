@@ -77,12 +77,12 @@ public class GsonUtil {
         } catch (Exception e) {
             // On failure, collections, iterators, enumerations and arrays yield "[]". Everything
             // else yields "{}".
-            boolean tg = v instanceof Collection
+            boolean arrayLike = v instanceof Collection
                     || v instanceof Iterator
                     || v instanceof Enumeration
                     || v.getClass().isArray();
 
-            json = tg ? EMPTY_ARRAY : EMPTY_OBJECT;
+            json = arrayLike ? EMPTY_ARRAY : EMPTY_OBJECT;
         }
 
         return json;
