@@ -200,7 +200,7 @@ public class MainActivity2 extends BaseActivity {
         CookieManager cookieManager = CookieManager.getInstance();
         String cookie = cookieManager.getCookie(url);
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(DeviceConfig.e).sync();
         }
         return !TextUtils.isEmpty(cookie);
@@ -369,8 +369,7 @@ public class MainActivity2 extends BaseActivity {
         String title = android.getTitle();
         String url = android.getUrl();
         String version = android.getVersion();
-        int x = VersionManagementUtil.compareVersion(version, currentVersion);
-        if (x == 1) {//服务器上版本大于当前应用的版本号
+        if (VersionManagementUtil.compareVersion(version, currentVersion) == 1) {//服务器上版本大于当前应用的版本号
             showUpdateDialog(content, title, url);
         }
     }
